@@ -81,17 +81,15 @@ public class TextEditBox extends JTextPane
 						
 					/* 取得最后一部分的字符串和其开始索引 */
 					String lastPart=splitContents[splitContents.length-1];
-					// This sums the lengths of all pieces before the last one, without counting
-					// the newline characters. For example, "ab\ncd" gives the pieces "ab" and
-					// "cd", so the sum is 2.
+					// This sums the lengths of all pieces before the last one, counting the
+					// newline after each. For example, "ab\ncd" gives the pieces "ab" and "cd",
+					// so the sum is 3, where "cd" starts.
 					int copyAttrIndex=0;
 					for(int i=0;i<splitContents.length-1;i++)
-						copyAttrIndex+=splitContents[i].length();
+						copyAttrIndex+=splitContents[i].length()+1;
 					
-					/* 先插入换行符 */
-					try{getStyledDocument().insertString(getSelectionStart(), "\n", globalAttributeSet);}
-					catch(Exception exc){System.err.println("设置自动缩进时发生错误，"+exc.getMessage());}
-					
+					// The key press has already broken the line, so only the indentation is
+					// inserted here.
 					/* 将上一部分文本开始的空格和制表符显示到换行处，同时配置字体属性 */
 					for(int i=0;i<lastPart.length();i++)
 					{
@@ -523,10 +521,10 @@ public class TextEditBox extends JTextPane
 	 */
 	public void setContent(String richContent)
 	{
-		// getBytes uses the platform default charset. The HTML is read at offset 0, before the
-		// existing content.
+		// getBytes uses the platform default charset. The existing content is removed, then the
+		// HTML is read in its place.
 		ByteArrayInputStream bais=new ByteArrayInputStream(richContent.getBytes());
-		try{new HTMLEditorKit().read(bais,getDocument(),0);bais.close();}
+		try{getDocument().remove(0,getDocument().getLength());new HTMLEditorKit().read(bais,getDocument(),0);bais.close();}
 		catch(Exception e){e.printStackTrace();}
 	}
 	/**
@@ -579,8 +577,8 @@ public class TextEditBox extends JTextPane
 		{
 			// A missing file or a directory returns false without touching the document.
 			if(!storeFile.exists()||storeFile.isDirectory())return false;
-			// The file's HTML is read at offset 0 into the current document.
-			fis=new FileInputStream(storeFile);new HTMLEditorKit().read(fis,getDocument(),0);
+			// The file's HTML replaces the current content.
+			fis=new FileInputStream(storeFile);getDocument().remove(0,getDocument().getLength());new HTMLEditorKit().read(fis,getDocument(),0);
 		}
 		catch(Exception e){return false;}
 		finally{try{if(fis!=null)fis.close();}catch(Exception e){}}
@@ -1067,9 +1065,9 @@ public class TextEditBox extends JTextPane
 		
 		private SearchDialog()
 		{
-			// The dialog is placed near the editor's top right, using the editor's coordinates
-			// inside its parent rather than screen coordinates.
-			setSize(200,60);setLocation(TextEditBox.this.getX()+TextEditBox.this.getWidth()-200, TextEditBox.this.getY()+50);
+			// The dialog is placed near the editor's top right, from the editor's location on the
+			// screen.
+			setSize(200,60);setLocation(TextEditBox.this.getLocationOnScreen().x+TextEditBox.this.getWidth()-200, TextEditBox.this.getLocationOnScreen().y+50);
 			// With a null layout, every child needs the explicit size and location set below.
 			setAlwaysOnTop(true);setLayout(null);setResizable(false);
 			
@@ -1108,13 +1106,17 @@ public class TextEditBox extends JTextPane
 		// The search starts after the current selection, so repeated searches move forward. If
 		// nothing is found it wraps once to the start of the text.
 		int searchDoneIndex=getSelectionEnd();
-		String searchTargetStr=getText().substring(searchDoneIndex);
+		// Offsets are document offsets, so the document's own text is searched, not the HTML.
+		String docText=null;
+		try{docText=getStyledDocument().getText(0, getStyledDocument().getLength());}
+		catch(Exception e){return;}
+		String searchTargetStr=docText.substring(searchDoneIndex);
 		int searchStrIndex=searchTargetStr.indexOf(searchStr);
 		if(searchStrIndex<0)
 		{
 			/* 未搜索到目标，从开始位置重新搜索 */
 			searchDoneIndex=0;
-			searchStrIndex=getText().indexOf(searchStr);
+			searchStrIndex=docText.indexOf(searchStr);
 			if(searchStrIndex<0)return;
 		}
 		
