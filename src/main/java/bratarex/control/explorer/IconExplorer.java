@@ -149,10 +149,11 @@ public class IconExplorer extends JPanel
 	}
 	
 	/**
-	 * Removed icons keep their container reference, and the selected index is not reset here.
+	 * Removed icons keep their container reference; the selection is cleared.
 	 */
 	public void clear() {
 		thumbContainer.removeAll();
+		selectedIdx = -1;
 	}
 	
 	public void unSelectAll()

@@ -110,33 +110,32 @@ public class ImageForm extends Window{
 		// to put the panel inside itself.
 		super.add(panel,BorderLayout.CENTER);
 
-		// The flag is read only here. Calling setMouseDrag later changes what isMouseDrag returns
-		// but does not add or remove these listeners.
-		if(this.isMouseDrag){
-			panel.addMouseListener(new MouseAdapter(){
-				@Override
-				public void mousePressed(MouseEvent e) {
-					origin.x = e.getX();
-					origin.y = e.getY();
-				}
-			});
+		// The listeners are always installed, and the drag moves the window only while
+		// isMouseDrag() is true, so setMouseDrag takes effect at once.
+		panel.addMouseListener(new MouseAdapter(){
+			@Override
+			public void mousePressed(MouseEvent e) {
+				origin.x = e.getX();
+				origin.y = e.getY();
+			}
+		});
 
-			panel.addMouseMotionListener(new MouseMotionAdapter(){
-				@Override
-				public void mouseDragged(MouseEvent e) {
-					// Moves the window by the pointer's offset from the press point. For example,
-					// with the window at (100, 100), a press at (10, 10) and a drag event at (15,
-					// 12), the window moves to (105, 102). The panel moves with the window, so the
-					// pointer ends up near origin again and each event adds only the new movement.
-					Point p = ImageForm.this.getLocation();
-					// Operating system paint messages for the panel are ignored while the window
-					// moves, then accepted again.
-					ImageForm.this.panel.setIgnoreRepaint(true);
-					ImageForm.this.setLocation(p.x+e.getX()-origin.x, p.y+e.getY()-origin.y);
-					ImageForm.this.panel.setIgnoreRepaint(false);
-				}
-			});
-		}
+		panel.addMouseMotionListener(new MouseMotionAdapter(){
+			@Override
+			public void mouseDragged(MouseEvent e) {
+				if(!ImageForm.this.isMouseDrag()) return;
+				// Moves the window by the pointer's offset from the press point. For example,
+				// with the window at (100, 100), a press at (10, 10) and a drag event at (15,
+				// 12), the window moves to (105, 102). The panel moves with the window, so the
+				// pointer ends up near origin again and each event adds only the new movement.
+				Point p = ImageForm.this.getLocation();
+				// Operating system paint messages for the panel are ignored while the window
+				// moves, then accepted again.
+				ImageForm.this.panel.setIgnoreRepaint(true);
+				ImageForm.this.setLocation(p.x+e.getX()-origin.x, p.y+e.getY()-origin.y);
+				ImageForm.this.panel.setIgnoreRepaint(false);
+			}
+		});
 
 		// Installed only when the panel draws bg itself. On every resize the current bg is
 		// stretched to the window size and the shape is rebuilt from it.

@@ -157,9 +157,9 @@ public class NumberField extends JTextField {
 			@Override
 			public void keyTyped(KeyEvent e) {
 				char ch = e.getKeyChar();
-				// Only digits and codes 8, 45, 37 and 39 get through here. Pasted text is not
+				// Only digits and codes 8 and 45 get through here. Pasted text is not
 				// filtered and is parsed on focus loss.
-				if ((ch >= 48 && ch <= 57) || Integer.valueOf(ch) == 8 || Integer.valueOf(ch) == 45 || Integer.valueOf(ch) == 37 || Integer.valueOf(ch) == 39) {
+				if ((ch >= 48 && ch <= 57) || Integer.valueOf(ch) == 8 || Integer.valueOf(ch) == 45) {
 					//valid key
 					if (Integer.valueOf(ch) == 45) {
 						//minus must be first
