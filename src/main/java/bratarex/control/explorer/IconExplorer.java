@@ -83,7 +83,7 @@ public class IconExplorer extends JPanel
 				thumbContainer.setPreferredSize( new Dimension(getWidth() - 30, currentHeight) );
 				
 				//* Scrollbar Policy *//
-				if( currentHeight > thumbContainer.getHeight() ) {
+				if( currentHeight > thumbScroller.getViewport().getHeight() ) {
 					thumbScroller.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS );
 				}
 				else {
