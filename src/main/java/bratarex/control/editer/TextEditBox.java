@@ -58,10 +58,10 @@ public class TextEditBox extends JTextPane
 			@Override
 			public void keyPressed(KeyEvent e)
 			{
-				onKeyDown(e.getModifiersEx(), e.getKeyCode());
 				// Every key press marks the content as changed, including keys that change
-				// nothing, such as arrows.
+				// nothing, such as arrows; Ctrl+S then clears the mark.
 				isChanged=true;
+				onKeyDown(e.getModifiersEx(), e.getKeyCode());
 			}
 			@Override
 			public void keyReleased(KeyEvent e)
@@ -122,8 +122,6 @@ public class TextEditBox extends JTextPane
 					}
 					catch(Exception exc){}
 				}
-				
-				isChanged=true;
 			}
 		});
 		addMouseListener(new MouseAdapter()
