@@ -290,9 +290,11 @@ public class TextEditBox extends JTextPane
 					else
 					{
 						// With a selection, the new size comes from the first selected character
-						// and is applied to the whole range.
-						int value=getSelectedFontSize()-1;if(value<1)value=1;
+						// and is applied to the whole range. The html document rounds a size up to
+						// its next step, so it is lowered until it reads back smaller, never below 1.
+						int size=getSelectedFontSize(),value=size-1;if(value<1)value=1;
 						setSelectedFontSize(value);
+						while(getSelectedFontSize()>=size&&value>1)setSelectedFontSize(--value);
 					}
 				}
 				break;

@@ -111,9 +111,12 @@ public class TextEditBoxTest
 			key(box, CTRL_SHIFT, KeyEvent.VK_EQUALS);
 			assertTrue(StyleConstants.isSuperscript(attributes(box, 0)));
 
-			int size = StyleConstants.getFontSize(attributes(box, 0));
 			key(box, CTRL_SHIFT, KeyEvent.VK_PERIOD);
-			size = StyleConstants.getFontSize(attributes(box, 0));
+			key(box, CTRL_SHIFT, KeyEvent.VK_PERIOD);
+			int grown = box.getSelectedFontSize();
+			key(box, CTRL_SHIFT, KeyEvent.VK_COMMA);
+			int size = StyleConstants.getFontSize(attributes(box, 0));
+			assertTrue(size < grown);
 			assertTrue(size > StyleConstants.getFontSize(attributes(box, 2)));
 
 			key(box, CTRL, KeyEvent.VK_E);
