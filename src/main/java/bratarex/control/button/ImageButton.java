@@ -79,6 +79,7 @@ public class ImageButton extends JLabel
 			Graphics g = tmpBack.getGraphics();
 			g.setColor(backColor);
 			g.fillRect(0, 0, tmpBack.getWidth(), tmpBack.getHeight());
+			g.dispose();
 			
 			this.disableView = new ImageIcon(tmpBack);
 		}
@@ -89,9 +90,9 @@ public class ImageButton extends JLabel
 		setVerticalTextPosition(SwingConstants.CENTER);
 		setCursor( Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) );
 		
-		// The event is built once, so every click sends the same object with a random id and the
-		// text as it was at construction; later setText calls do not reach it.
-		actionEvent = new ActionEvent(this, (int)(Math.random()*10000), getText());
+		// The event is built once, so every click sends the same object with the action-performed
+		// id and the text as it was at construction; later setText calls do not reach it.
+		actionEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getText());
 		
 		// Every handler returns early while disabled, so the icon stays on disableView until
 		// setEnabled(true).
@@ -117,7 +118,8 @@ public class ImageButton extends JLabel
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if( !isEnable ) return;
-				setIcon(ImageButton.this.hoverView);
+				// The hover view shows only when the pointer is released over the button.
+				setIcon(contains(e.getPoint()) ? ImageButton.this.hoverView : ImageButton.this.background);
 				// Fires only when the press began here and the pointer has not left since.
 				if( isPressed ) onClick(e);
 				isPressed = false;
@@ -129,8 +131,8 @@ public class ImageButton extends JLabel
 	{
 		if( !isEnable ) return;
 		// Null listeners may be registered and are skipped. Listeners run in the order they were
-		// added.
-		for( ActionListener listener : actionListeners ) {
+		// added, from a copy, so a listener may add or remove listeners.
+		for( ActionListener listener : getActionListeners() ) {
 			if(listener != null) {
 				listener.actionPerformed(actionEvent);
 			}

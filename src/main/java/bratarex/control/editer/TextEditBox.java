@@ -21,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Document;
+import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTMLEditorKit;
@@ -75,12 +76,13 @@ public class TextEditBox extends JTextPane
 					String[] splitContents=null;
 					// Only the text before the caret is read and split on newlines. String.split
 					// drops trailing empty pieces, so the last element is the last non-empty line
-					// before the caret.
+					// before the caret. Only newlines before the caret give no pieces, and then no
+					// indentation is copied.
 					try{splitContents=getStyledDocument().getText(0, getSelectionStart()).split("\n");}
 					catch(Exception exc){System.err.println("设置自动缩进时发生错误，"+exc.getMessage());splitContents=new String[0];}
 						
 					/* 取得最后一部分的字符串和其开始索引 */
-					String lastPart=splitContents[splitContents.length-1];
+					String lastPart=splitContents.length==0?"":splitContents[splitContents.length-1];
 					// This sums the lengths of all pieces before the last one, counting the
 					// newline after each. For example, "ab\ncd" gives the pieces "ab" and "cd",
 					// so the sum is 3, where "cd" starts.
@@ -427,9 +429,15 @@ public class TextEditBox extends JTextPane
 			}
 			
 			/* 写回旧的文本块的位置上 */
-			AttributeSet attrSet=getStyledDocument().getCharacterElement(sIndex).getAttributes();
-			getStyledDocument().remove(sIndex, eIndex-sIndex);
-			getStyledDocument().insertString(sIndex, nStr.toString(), attrSet);
+			// Each run of equal attributes is rewritten with its own attributes, so mixed
+			// formatting in the selection is kept.
+			for(int i=sIndex,end;i<eIndex;i=end)
+			{
+				Element run=getStyledDocument().getCharacterElement(i);end=Math.min(run.getEndOffset(), eIndex);
+				AttributeSet attrSet=run.getAttributes();
+				getStyledDocument().remove(i, end-i);
+				getStyledDocument().insertString(i, nStr.substring(i-sIndex, end-sIndex), attrSet);
+			}
 			// The case change keeps the length the same, so the old start and end still select the
 			// rewritten text.
 			setSelectionStart(sIndex);setSelectionEnd(eIndex);
@@ -465,9 +473,15 @@ public class TextEditBox extends JTextPane
 			}
 			
 			/* 写回旧的文本块的位置上 */
-			AttributeSet attrSet=getStyledDocument().getCharacterElement(sIndex).getAttributes();
-			getStyledDocument().remove(sIndex, eIndex-sIndex);
-			getStyledDocument().insertString(sIndex, nStr.toString(), attrSet);
+			// Each run of equal attributes is rewritten with its own attributes, so mixed
+			// formatting in the selection is kept.
+			for(int i=sIndex,end;i<eIndex;i=end)
+			{
+				Element run=getStyledDocument().getCharacterElement(i);end=Math.min(run.getEndOffset(), eIndex);
+				AttributeSet attrSet=run.getAttributes();
+				getStyledDocument().remove(i, end-i);
+				getStyledDocument().insertString(i, nStr.substring(i-sIndex, end-sIndex), attrSet);
+			}
 			setSelectionStart(sIndex);setSelectionEnd(eIndex);
 			
 			/* 释放资源 */
@@ -501,9 +515,15 @@ public class TextEditBox extends JTextPane
 			}
 			
 			/* 写回旧的文本块的位置上 */
-			AttributeSet attrSet=getStyledDocument().getCharacterElement(sIndex).getAttributes();
-			getStyledDocument().remove(sIndex, eIndex-sIndex);
-			getStyledDocument().insertString(sIndex, nStr.toString(), attrSet);
+			// Each run of equal attributes is rewritten with its own attributes, so mixed
+			// formatting in the selection is kept.
+			for(int i=sIndex,end;i<eIndex;i=end)
+			{
+				Element run=getStyledDocument().getCharacterElement(i);end=Math.min(run.getEndOffset(), eIndex);
+				AttributeSet attrSet=run.getAttributes();
+				getStyledDocument().remove(i, end-i);
+				getStyledDocument().insertString(i, nStr.substring(i-sIndex, end-sIndex), attrSet);
+			}
 			setSelectionStart(sIndex);setSelectionEnd(eIndex);
 			
 			/* 释放资源 */

@@ -2,6 +2,7 @@ package bratarex.control.explorer;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
@@ -75,8 +76,8 @@ public class Icon extends JLabel
 	public void removeMenuItem( int index ) {
 		popupMenu.remove( index );
 	}
-	public void getMenuItem( int index ) {
-		popupMenu.getComponent( index );
+	public Component getMenuItem( int index ) {
+		return popupMenu.getComponent( index );
 	}
 	
 	@Override

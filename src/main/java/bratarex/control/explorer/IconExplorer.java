@@ -128,12 +128,19 @@ public class IconExplorer extends JPanel
 	{
 		icon.container = this;
 		thumbContainer.add(icon, index);
+		// An icon put before the selected one moves the selected index up by one.
+		if( index >= 0 && index <= selectedIdx ) ++selectedIdx;
 		validate();
 		repaint();
 	}
 	
 	public void removeIcon( Icon icon ) {
 		icon.container = null;
+		// Removing the selected icon clears the selection; removing one before it moves the
+		// selected index down by one.
+		int index = thumbContainer.getComponentZOrder(icon);
+		if( index == selectedIdx ) selectedIdx = -1;
+		else if( index >= 0 && index < selectedIdx ) --selectedIdx;
 		thumbContainer.remove(icon);
 		validate();
 		repaint();
@@ -142,6 +149,8 @@ public class IconExplorer extends JPanel
 	public void removeIcon( int index ) {
 		Icon icon = (Icon)thumbContainer.getComponent(index);
 		icon.container = null;
+		if( index == selectedIdx ) selectedIdx = -1;
+		else if( index < selectedIdx ) --selectedIdx;
 		
 		thumbContainer.remove(icon);
 		validate();

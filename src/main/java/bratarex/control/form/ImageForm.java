@@ -148,12 +148,14 @@ public class ImageForm extends Window{
 						ImageForm.this.getHeight(),
 						BufferedImage.TYPE_INT_ARGB
 					);
-					newImg.getGraphics().drawImage(
+					Graphics g = newImg.getGraphics();
+					g.drawImage(
 						ImageForm.this.panel.bg,
 						0,0,
 						ImageForm.this.getWidth(),
 						ImageForm.this.getHeight(), null
 					);
+					g.dispose();
 					// The stretched copy replaces bg, so each later resize scales the previous
 					// copy rather than the image given to the constructor.
 					ImageForm.this.panel.bg = newImg;
@@ -872,8 +874,8 @@ public class ImageForm extends Window{
 			// outside.
 			int alpha = (pixels[i]>>24) & 0xff;
 			if(alpha != 0){
-				x.add((i%width)>0?(i%width-1):0);
-				y.add((i%width)==0?(i==0?0:((i/width-1))):(i/width));
+				x.add(i%width);
+				y.add(i/width);
 			}
 		}
 
@@ -890,38 +892,38 @@ public class ImageForm extends Window{
 		}
 
 		Area rec = new Area();
-		// Start column of the open run; 0 means no run is open.
-		int temp = 0;
+		// Start column of the open run; -1 means no run is open.
+		int temp = -1;
 
 		// For example, cells 5 to 8 marked and cell 9 unmarked in row 3 give Rectangle(5, 3, 4,
-		// 1).
+		// 1). A run that reaches the row's last column is closed there, that column included.
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
 				if (matrix[i][j] == 1) {
-					if(temp == 0){
-						temp = j;
-					}else if(j == width){
-						if(temp==0){
+					if(j == width - 1){
+						if(temp==-1){
 							Rectangle rectemp = new Rectangle(j, i, 1, 1);
 							rec.add(new Area(rectemp));
 						}else{
-							Rectangle rectemp = new Rectangle(temp, i, j- temp, 1);
+							Rectangle rectemp = new Rectangle(temp, i, j + 1 - temp, 1);
 							rec.add(new Area(rectemp));
-							temp = 0;
+							temp = -1;
 						}
+					}else if(temp == -1){
+						temp = j;
 					}
 				}else{
 					// An unmarked cell closes the open run, and its rectangle ends just before
 					// this column.
-					if(temp != 0){
+					if(temp != -1){
 						Rectangle rectemp = new Rectangle(temp, i, j- temp, 1);
 						rec.add(new Area(rectemp));
-						temp = 0;
+						temp = -1;
 					}
 				}
 			}
 			// Reset for each row so a run never carries into the next row.
-			temp = 0;
+			temp = -1;
 		}
 		return rec;
 	}

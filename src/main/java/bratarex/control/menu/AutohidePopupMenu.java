@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * An {@code JPopupMenu} component that auto-hide if mouse leaves for a while
@@ -17,8 +18,8 @@ public class AutohidePopupMenu extends JPopupMenu {
 	 */
 	private static final long serialVersionUID = 1L;
 	
-	private boolean isLeaved = false;
-	private Thread waitThread = null;
+	private volatile boolean isLeaved = false;
+	private volatile Thread waitThread = null;
 	private MouseAdapter leaveEvent = new MouseAdapter() {
 		
 		public void mouseExited(MouseEvent e) {
@@ -31,7 +32,12 @@ public class AutohidePopupMenu extends JPopupMenu {
 					}
 					if ((AutohidePopupMenu.this.waitThread == this)
 							&& (AutohidePopupMenu.this.isLeaved)) {
-						AutohidePopupMenu.this.setVisible(false);
+						// The menu is hidden on the event thread.
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								AutohidePopupMenu.this.setVisible(false);
+							}
+						});
 					}
 				}
 			};

@@ -33,8 +33,8 @@ public class NumberField extends JTextField {
 	private int minValue = -65535;
 	private int addStep = 1;
 	
-	private Thread continueAddThread = null;
-	private Thread continueSubThread = null;
+	private volatile Thread continueAddThread = null;
+	private volatile Thread continueSubThread = null;
 	
 	private ArrayList<ValueChangeListener> valueListenerList = new ArrayList<ValueChangeListener>();
 	
@@ -56,8 +56,9 @@ public class NumberField extends JTextField {
 				if ("".equals(getText())) {
 					setText("0");
 				}
-				// A press makes one immediate step. After 500 ms the thread repeats the step every
-				// 10 ms until release or exit sets this field to null.
+				// A press makes one immediate step, from 0 when the text does not parse. After 500 ms
+				// the thread repeats the step every 10 ms while this field still holds it; release
+				// or exit sets it to null.
 				if (continueAddThread == null) {
 					continueAddThread = new Thread() {
 						public void run() {
@@ -65,7 +66,7 @@ public class NumberField extends JTextField {
 								Thread.sleep(500);
 							} catch (Exception e) {
 							}
-							while (continueAddThread != null) {
+							while (continueAddThread == this) {
 								String value = getText();
 								if (value.length() == 0) {
 									continue;
@@ -81,7 +82,7 @@ public class NumberField extends JTextField {
 					continueAddThread.start();
 				}
 				
-				setNumber(Integer.parseInt(getText()) + addStep);
+				setNumber(getNumber() + addStep);
 			}
 			
 			@Override
@@ -119,7 +120,7 @@ public class NumberField extends JTextField {
 								Thread.sleep(500);
 							} catch (Exception e) {
 							}
-							while (continueSubThread != null) {
+							while (continueSubThread == this) {
 								String value = getText();
 								if (value.length() == 0) {
 									continue;
@@ -135,7 +136,7 @@ public class NumberField extends JTextField {
 					continueSubThread.start();
 				}
 				
-				setNumber(Integer.parseInt(getText()) - addStep);
+				setNumber(getNumber() - addStep);
 			}
 			
 			@Override
@@ -162,8 +163,8 @@ public class NumberField extends JTextField {
 				if ((ch >= 48 && ch <= 57) || Integer.valueOf(ch) == 8 || Integer.valueOf(ch) == 45) {
 					//valid key
 					if (Integer.valueOf(ch) == 45) {
-						//minus must be first
-						if (getSelectionStart() != 0) {
+						//minus must be first, and only one
+						if (getSelectionStart() != 0 || (getSelectionEnd() == 0 && getText().startsWith("-"))) {
 							e.consume();
 						}
 					}

@@ -44,6 +44,7 @@ public class ImageButtonTest
 	public void setUp()
 	{
 		button = new ImageButton(background, hover, down, disabled);
+		button.setSize(button.getPreferredSize());
 		button.addActionListener(e -> calls.add("first"));
 		button.addActionListener(null);
 		button.addActionListener(e -> calls.add("second"));

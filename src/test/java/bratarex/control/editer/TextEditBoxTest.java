@@ -185,6 +185,14 @@ public class TextEditBoxTest
 			key(box, CTRL, KeyEvent.VK_Y);
 			key(box, CTRL, KeyEvent.VK_Y);
 			assertEquals("ABCD-1", text(box));
+
+			box.select(0, 2);
+			key(box, CTRL, KeyEvent.VK_B);
+			box.select(0, 6);
+			key(box, SHIFT_DOWN_MASK, KeyEvent.VK_F3);
+			assertEquals("abcd-1", text(box));
+			assertTrue(StyleConstants.isBold(attributes(box, 1)));
+			assertFalse(StyleConstants.isBold(attributes(box, 2)));
 		});
 	}
 
@@ -272,6 +280,7 @@ public class TextEditBoxTest
 		final String[] before = new String[1];
 		onEdt(() -> {
 			box.setAutoIndentation(true);
+			type(box, KeyEvent.VK_ENTER, '\n');
 			StyledDocument doc = box.getStyledDocument();
 			doc.insertString(doc.getLength(), "ab\n\t cd", null);
 			SimpleAttributeSet italic = new SimpleAttributeSet();

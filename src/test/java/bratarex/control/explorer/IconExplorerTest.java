@@ -90,6 +90,12 @@ public class IconExplorerTest
 			explorer.removeIcon(tiles[0]);
 			press(tiles[2], BUTTON1);
 			assertEquals(1, explorer.getSelectedIndex());
+			explorer.addIcon(tiles[0], 0);
+			assertSame(tiles[2], explorer.getSelectedItem());
+			explorer.removeIcon(tiles[1]);
+			assertSame(tiles[2], explorer.getSelectedItem());
+			explorer.removeIcon(1);
+			assertNull(explorer.getSelectedItem());
 		});
 	}
 

@@ -70,6 +70,8 @@ public class ImageFormTest
 			assertTrue(shape.contains(20, 20));
 			assertFalse(shape.contains(1, 1));
 			assertFalse(shape.contains(38, 38));
+			assertTrue(shape.contains(0.5, 20.5));
+			assertTrue(shape.contains(39.5, 20.5));
 			assertSame(form.getComponent(0), child.getParent());
 
 			drag();
@@ -108,6 +110,9 @@ public class ImageFormTest
 			Shape shape = form.getShape();
 			assertTrue(shape.contains(10, 28));
 			assertFalse(shape.contains(45, 15));
+			assertTrue(shape.contains(0.5, 0.5));
+			assertTrue(shape.contains(29.5, 15.5));
+			assertFalse(shape.contains(30.5, 15.5));
 		});
 	}
 }

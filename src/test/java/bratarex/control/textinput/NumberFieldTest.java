@@ -82,6 +82,17 @@ public class NumberFieldTest
 		Thread.sleep(700);
 		send(down, MOUSE_RELEASED);
 		assertEquals(0, field.getNumber());
+
+		field.getDocument().insertString(0, "-", null);
+		field.getDocument().remove(1, 1);
+		send(up, MOUSE_PRESSED);
+		send(up, MOUSE_RELEASED);
+		assertEquals(5, field.getNumber());
+		field.getDocument().remove(0, 1);
+		field.getDocument().insertString(0, "-", null);
+		send(down, MOUSE_PRESSED);
+		send(down, MOUSE_RELEASED);
+		assertEquals("0", field.getText());
 	}
 
 	@Test
