@@ -203,10 +203,9 @@ public class TextEditBox extends JTextPane
 	 */
 	private void onKeyDown(int modifier, int keyCode)
 	{
-		// 0x40 and 0x80 match the SHIFT_DOWN_MASK and CTRL_DOWN_MASK bits of
-		// KeyEvent.getModifiersEx, not the older SHIFT_MASK and CTRL_MASK values.
-		boolean isShiftDown=(modifier & 0x40)!=0;
-		boolean isCtrlDown=(modifier & 0x80)!=0;
+		// The modifiers come from KeyEvent.getModifiersEx, so the DOWN_MASK bits are tested.
+		boolean isShiftDown=(modifier & KeyEvent.SHIFT_DOWN_MASK)!=0;
+		boolean isCtrlDown=(modifier & KeyEvent.CTRL_DOWN_MASK)!=0;
 		
 		switch(keyCode)
 		{
