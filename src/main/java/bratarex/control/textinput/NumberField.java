@@ -158,11 +158,11 @@ public class NumberField extends JTextField {
 			@Override
 			public void keyTyped(KeyEvent e) {
 				char ch = e.getKeyChar();
-				// Only digits and codes 8 and 45 get through here. Pasted text is not
+				// Only digits, backspace and minus get through here. Pasted text is not
 				// filtered and is parsed on focus loss.
-				if ((ch >= 48 && ch <= 57) || Integer.valueOf(ch) == 8 || Integer.valueOf(ch) == 45) {
+				if ((ch >= '0' && ch <= '9') || ch == '\b' || ch == '-') {
 					//valid key
-					if (Integer.valueOf(ch) == 45) {
+					if (ch == '-') {
 						//minus must be first, and only one
 						if (getSelectionStart() != 0 || (getSelectionEnd() == 0 && getText().startsWith("-"))) {
 							e.consume();
