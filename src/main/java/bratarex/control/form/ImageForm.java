@@ -893,7 +893,7 @@ public class ImageForm extends Window{
 
 		Area rec = new Area();
 		// Start column of the open run; -1 means no run is open.
-		int temp = -1;
+		int runStart = -1;
 
 		// For example, cells 5 to 8 marked and cell 9 unmarked in row 3 give Rectangle(5, 3, 4,
 		// 1). A run that reaches the row's last column is closed there, that column included.
@@ -901,29 +901,26 @@ public class ImageForm extends Window{
 			for (int j = 0; j < width; j++) {
 				if (matrix[i][j] == 1) {
 					if(j == width - 1){
-						if(temp==-1){
-							Rectangle rectemp = new Rectangle(j, i, 1, 1);
-							rec.add(new Area(rectemp));
+						if(runStart==-1){
+							rec.add(new Area(new Rectangle(j, i, 1, 1)));
 						}else{
-							Rectangle rectemp = new Rectangle(temp, i, j + 1 - temp, 1);
-							rec.add(new Area(rectemp));
-							temp = -1;
+							rec.add(new Area(new Rectangle(runStart, i, j + 1 - runStart, 1)));
+							runStart = -1;
 						}
-					}else if(temp == -1){
-						temp = j;
+					}else if(runStart == -1){
+						runStart = j;
 					}
 				}else{
 					// An unmarked cell closes the open run, and its rectangle ends just before
 					// this column.
-					if(temp != -1){
-						Rectangle rectemp = new Rectangle(temp, i, j- temp, 1);
-						rec.add(new Area(rectemp));
-						temp = -1;
+					if(runStart != -1){
+						rec.add(new Area(new Rectangle(runStart, i, j- runStart, 1)));
+						runStart = -1;
 					}
 				}
 			}
 			// Reset for each row so a run never carries into the next row.
-			temp = -1;
+			runStart = -1;
 		}
 		return rec;
 	}
