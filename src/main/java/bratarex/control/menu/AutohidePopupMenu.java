@@ -12,13 +12,13 @@ import javax.swing.SwingUtilities;
  */
 public class AutohidePopupMenu extends JPopupMenu {
 	
+	private static final long serialVersionUID = 1L;
+	
+	private volatile boolean isLeaved = false;
 	/**
 	 * Each exit replaces waitThread, so only the latest timer can hide the menu, and only if no
 	 * entry has happened within its 500 ms.
 	 */
-	private static final long serialVersionUID = 1L;
-	
-	private volatile boolean isLeaved = false;
 	private volatile Thread waitThread = null;
 	private MouseAdapter leaveEvent = new MouseAdapter() {
 		
