@@ -1053,11 +1053,13 @@ public class TextEditBox extends JTextPane
 	 */
 	public void setAlignment(int align)
 	{
-		// The paragraph at the caret gets the entire global attribute set. replace is true, so its
-		// earlier paragraph attributes are dropped.
+		// The paragraph at the caret gets the entire global attribute set and keeps its element name.
+		// replace is true, so its earlier paragraph attributes are dropped.
 		setSelectionEnd(getSelectionStart());
 		StyleConstants.setAlignment(globalAttributeSet, align);
-		setParagraphAttributes(globalAttributeSet, true);
+		SimpleAttributeSet paragraphAttributeSet=new SimpleAttributeSet(globalAttributeSet);
+		paragraphAttributeSet.addAttribute(StyleConstants.NameAttribute, getStyledDocument().getParagraphElement(getSelectionStart()).getAttributes().getAttribute(StyleConstants.NameAttribute));
+		setParagraphAttributes(paragraphAttributeSet, true);
 				
 		isChanged=true;
 	}

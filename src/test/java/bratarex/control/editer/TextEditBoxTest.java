@@ -22,6 +22,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
+import javax.swing.text.html.HTML;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -220,6 +221,15 @@ public class TextEditBoxTest
 			assertEquals("second typed", text(box).trim());
 
 			assertEquals("second typed", text(new TextEditBox(store.getPath())).trim());
+
+			box.setContent("<html><body><p>one</p><p>two</p><p>three</p></body></html>");
+			box.setCaretPosition(text(box).indexOf("two"));
+			box.setAlignment(StyleConstants.ALIGN_CENTER);
+			assertTrue(box.saveToFile());
+			StyledDocument reopened = new TextEditBox(store.getPath()).getStyledDocument();
+			String lines = reopened.getText(0, reopened.getLength());
+			assertEquals("one\ntwo\nthree", lines.trim());
+			assertEquals("center", reopened.getParagraphElement(lines.indexOf("two")).getAttributes().getAttribute(HTML.Attribute.ALIGN));
 		});
 	}
 
